@@ -76,6 +76,7 @@ public class DZ_SettingActivity extends AppCompatActivity implements
         LinearLayout ll_sound = (LinearLayout) findViewById(R.id.ll_sound);
         LinearLayout ll_themes = (LinearLayout) findViewById(R.id.ll_themes);
         RelativeLayout rl_ad1 = (RelativeLayout) findViewById(R.id.rl_ad1);
+        RelativeLayout rl_keyboard = (RelativeLayout) findViewById(R.id.rl_keyboard);
 
         // init() must run after the checkbox views are looked up, because it sets their images
         // from the stored settings.
@@ -91,6 +92,7 @@ public class DZ_SettingActivity extends AppCompatActivity implements
         ll_sound.setOnClickListener(this);
         ll_themes.setOnClickListener(this);
         rl_ad1.setOnClickListener(this);
+        rl_keyboard.setOnClickListener(this);
 
         // Alternates the hand image every 200 ms
         final Handler handler = new Handler();

@@ -234,8 +234,8 @@ public class LatinKeyboardView extends KeyboardView {
 		String spaceKeyPressedTextColor = sessionManager.getSpaceKeyPressedTextColor();
 		String spaceKeyBg = sessionManager.getSpaceKeyBg();
 		String spaceKeyPressedBg = sessionManager.getSpaceKeyPressedBg();
-		sessionManager.getSpaceKeyBgColor();
-		sessionManager.getSpaceKeyPressedBgColor();
+		String spaceKeyBgColor = sessionManager.getSpaceKeyBgColor();
+		String spaceKeyPressedBgColor = sessionManager.getSpaceKeyPressedBgColor();
 
 		String myFont = sessionManager.getFont();
 		// The font path comes from settings and must name a file in assets. The typeface is
@@ -286,18 +286,20 @@ public class LatinKeyboardView extends KeyboardView {
 				}
 
 				// A resource id of 0 (no matching drawable name) yields no drawable, so every
-				// stored background name must exist in res/drawable.
-				keyCharBg = ContextCompat.getDrawable(mContext, dbgResource);
+				// stored background name must exist in res/drawable. mutate() keeps the tint below
+				// off the drawable state that all keys of that name share.
+				keyCharBg = ContextCompat.getDrawable(mContext, dbgResource).mutate();
 
 				// For any background type except "fancy_background", SRC_IN keeps the drawable's
 				// shape and alpha but replaces its colour with the configured one. Fancy
-				// backgrounds keep the drawable's own colours. There is no separate space branch
-				// here, so sticky modifier keys get the normal tint.
+				// backgrounds keep the drawable's own colours.
 				if (!sessionManager.getBackgroundType().equals("fancy_background")) {
 					if (key.modifier && !key.sticky) {
 						keyCharBg.setColorFilter(new PorterDuffColorFilter(Color.parseColor(modifierKeyPressedBgColor), PorterDuff.Mode.SRC_IN));
 					} else if (key.sticky && !key.modifier) {
 						keyCharBg.setColorFilter(new PorterDuffColorFilter(Color.parseColor(stickyKeyPressedBgColor), PorterDuff.Mode.SRC_IN));
+					} else if (key.sticky && key.modifier) {
+						keyCharBg.setColorFilter(new PorterDuffColorFilter(Color.parseColor(spaceKeyPressedBgColor), PorterDuff.Mode.SRC_IN));
 					} else {
 						keyCharBg.setColorFilter(new PorterDuffColorFilter(Color.parseColor(normalKeyPressedBgColor), PorterDuff.Mode.SRC_IN));
 					}
@@ -326,13 +328,15 @@ public class LatinKeyboardView extends KeyboardView {
 					mPaint.setColor(Color.parseColor(normalTextColor));
 				}
 
-				keyCharBg = ContextCompat.getDrawable(mContext, dbgResource);
+				keyCharBg = ContextCompat.getDrawable(mContext, dbgResource).mutate();
 
 				if (!sessionManager.getBackgroundType().equals("fancy_background")) {
 					if (key.modifier && !key.sticky) {
 						keyCharBg.setColorFilter(new PorterDuffColorFilter(Color.parseColor(modifierKeyBgColor), PorterDuff.Mode.SRC_IN));
 					} else if (key.sticky && !key.modifier) {
 						keyCharBg.setColorFilter(new PorterDuffColorFilter(Color.parseColor(stickyKeyBgColor), PorterDuff.Mode.SRC_IN));
+					} else if (key.sticky && key.modifier) {
+						keyCharBg.setColorFilter(new PorterDuffColorFilter(Color.parseColor(spaceKeyBgColor), PorterDuff.Mode.SRC_IN));
 					} else {
 						keyCharBg.setColorFilter(new PorterDuffColorFilter(Color.parseColor(normalKeyBgColor), PorterDuff.Mode.SRC_IN));
 					}

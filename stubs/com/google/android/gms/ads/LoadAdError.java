@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads (not served by the registry): only the members that the app calls.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+}
