@@ -42,6 +42,10 @@ public class KeyboardViewTest {
     }
 
     private Keyboard.Key key(int code) {
+        return key(view, code);
+    }
+
+    static Keyboard.Key key(KeyboardView view, int code) {
         for (Keyboard.Key key : view.getKeyboard().getKeys()) {
             if (key.codes[0] == code) {
                 return key;

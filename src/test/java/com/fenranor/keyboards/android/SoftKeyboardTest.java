@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenranor.keyboards.android.KeyboardViewTest.key;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.Manifest;
@@ -72,15 +73,6 @@ public class SoftKeyboardTest {
 
     private LatinKeyboardView keyboardView(RecordingKeyboard ime) {
         return ReflectionHelpers.getField(ime, "mInputView");
-    }
-
-    private Keyboard.Key key(LatinKeyboardView view, int code) {
-        for (Keyboard.Key key : view.getKeyboard().getKeys()) {
-            if (key.codes[0] == code) {
-                return key;
-            }
-        }
-        throw new AssertionError("no key " + code);
     }
 
     @Test
