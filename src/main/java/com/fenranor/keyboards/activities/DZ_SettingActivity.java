@@ -44,6 +44,7 @@ public class DZ_SettingActivity extends AppCompatActivity implements
     int adFlag;
     private AlertDialog loadind_dialog;
     private Button btn_hand;
+    private Handler handler;
 
     private FrameLayout frameLayout;
 
@@ -95,11 +96,11 @@ public class DZ_SettingActivity extends AppCompatActivity implements
         rl_keyboard.setOnClickListener(this);
 
         // Alternates the hand image every 200 ms
-        final Handler handler = new Handler();
+        handler = new Handler();
         // This is a one-element array so the anonymous Runnable can change the frame while the
         // variable stays effectively final.
         final int[] frame = {1};
-        // The runnable reposts itself every 200 ms for as long as the handler runs, switching
+        // The runnable reposts itself every 200 ms until onDestroy removes it, switching
         // between the hand_up and hand_down drawables. frame starts at 1, so the first tick shows
         // hand_up.
         handler.postDelayed(new Runnable() {
@@ -396,5 +397,11 @@ public class DZ_SettingActivity extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -51,7 +51,7 @@ public class DZ_SoundsActivity extends AppCompatActivity implements
 
         // The names in this array are resource names looked up under "raw", and they line up by
         // index with the labels in sound_names.
-        sounds = new String[]{"default_sound", "glass_button", "tick", "water", "water2", "stone_button"};
+        sounds = new String[]{"default_sound", "glass_button", "tick", "wood", "water2", "stone_button"};
         sound_names = new String[]{"Default", "Glass Button", "Tick", "Wood", "Water Drop", "Stone Button"};
 
         iv_back = (ImageView) findViewById(R.id.iv_back);
@@ -218,7 +218,7 @@ public class DZ_SoundsActivity extends AppCompatActivity implements
                             public void onAdDismissedFullScreenContent() {
                                 // finish() runs before the count is reset. The back press that
                                 // triggered the ad ends in leaving the screen whether the ad is
-                                // dismissed or fails to load.
+                                // dismissed or fails to load or show.
                                 finish();
                                 sessionManager.setAdDisplayCount(0);
                                 mInterstitialAd = null;
@@ -226,7 +226,7 @@ public class DZ_SoundsActivity extends AppCompatActivity implements
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                                finish();
                                 mInterstitialAd = null;
                                 Log.d("TAG", "The ad failed to show.");
                             }

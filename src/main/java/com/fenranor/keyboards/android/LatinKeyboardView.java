@@ -17,13 +17,13 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodSubtype;
 
 import androidx.core.content.ContextCompat;
 
 import com.fenranor.keyboards.R;
-import com.fenranor.keyboards.utils.Helper;
 import com.fenranor.keyboards.utils.KeyboardState;
 import com.fenranor.keyboards.utils.SessionManager;
 
@@ -307,10 +307,6 @@ public class LatinKeyboardView extends KeyboardView {
 				}
 
 				label = keyCharBg;
-
-				// This runs while a pressed key is being drawn, so the click sound follows redraws
-				// of pressed keys rather than touch events.
-				sound_vibrate();
 			} else {
 				Drawable keyCharBg;
 				int dbgResource = getResources().getIdentifier(normalKeyBg, "drawable", getContext().getPackageName());
@@ -469,6 +465,17 @@ public class LatinKeyboardView extends KeyboardView {
 		}
 	}
 
+	/**
+	 * The click sound follows touches, once per finger put down, rather than redraws of pressed keys.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent me) {
+		if (me.getAction() == MotionEvent.ACTION_DOWN) {
+			sound_vibrate();
+		}
+		return super.onTouchEvent(me);
+	}
+
 	public void sound_vibrate() {
 		if (sessionManager.getSound()) {
 
@@ -479,13 +486,11 @@ public class LatinKeyboardView extends KeyboardView {
 			float volume = (float) audio.getStreamVolume(AudioManager.STREAM_MUSIC)
 					/ audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-			// Plays only after the SoundPool load listener has set loaded and while
-			// Helper.isTesting is true. Otherwise the call is silent.
+			// Plays only after the SoundPool load listener has set loaded. Otherwise the call is
+			// silent.
 			if (loaded) {
-				if (Helper.isTesting){
-					soundPool.play(soundID, volume, volume, 1, 0, 1f);
-					Log.e("Test", "Played sound");
-				}
+				soundPool.play(soundID, volume, volume, 1, 0, 1f);
+				Log.e("Test", "Played sound");
 			}
 
 		}

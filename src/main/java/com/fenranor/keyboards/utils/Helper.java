@@ -9,8 +9,7 @@ import android.net.Uri;
 
 public class Helper {
     /**
-     * True while the sounds screen shows its preview keyboard; LatinKeyboardView only plays key
-     * sounds then.
+     * True while the sounds screen shows its preview keyboard.
      */
     public static boolean isTesting;
 

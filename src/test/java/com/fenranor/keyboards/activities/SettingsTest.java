@@ -3,12 +3,14 @@ package com.fenranor.keyboards.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -162,5 +165,12 @@ public class SettingsTest {
         assertEquals(DZ_StartUpActivity.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(controller.get().isFinishing());
+
+        // Once the screen is gone its hand animation stops.
+        controller.destroy();
+        View hand = controller.get().findViewById(R.id.btn_hand);
+        Drawable frame = hand.getBackground();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertSame(frame, hand.getBackground());
     }
 }

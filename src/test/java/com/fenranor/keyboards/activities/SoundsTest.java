@@ -8,14 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.inputmethodservice.Keyboard;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -88,23 +87,30 @@ public class SoundsTest {
         session.setBackgroundColor("theme_forest");
         keyboard = pick(activity, 0);
         assertEquals(R.drawable.theme_forest, shadowOf(keyboard.getRootView().findViewById(R.id.iv_background).getBackground()).getCreatedFromResId());
+
+        // Each cell stores the sound that its label names.
+        for (int cell = 0; cell < grid.getCount(); cell++) {
+            String label = ((TextView) grid.getChildAt(cell)).getText().toString();
+            grid.performItemClick(grid.getChildAt(cell), cell, cell);
+            assertTrue(label + " stores " + session.getSoundName(),
+                    session.getSoundName().startsWith(label.split(" ")[0].toLowerCase()));
+        }
     }
 
     @Test
-    public void aPressedPreviewKeyPlaysTheStoredSoundOnlyWhileSoundIsOn() {
-        session.setSoundName("water");
+    public void aTouchedPreviewKeyPlaysTheStoredSoundOnlyWhileSoundIsOn() {
+        session.setSoundName("water2");
         DZ_SoundsActivity activity = Robolectric.setupActivity(DZ_SoundsActivity.class);
-        LatinKeyboardView keyboard = pick(activity, 3);
+        LatinKeyboardView keyboard = pick(activity, 4);
         SoundPool soundPool = ReflectionHelpers.getField(keyboard, "soundPool");
-        shadowOf(soundPool).notifyResourceLoaded(R.raw.water, true);
-        keyboard.getKeyboard().getKeys().get(0).pressed = true;
-        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 300, Bitmap.Config.ARGB_8888));
+        shadowOf(soundPool).notifyResourceLoaded(R.raw.water2, true);
+        Keyboard.Key key = keyboard.getKeyboard().getKeys().get(0);
 
-        keyboard.onDraw(canvas);
-        assertFalse(shadowOf(soundPool).wasResourcePlayed(R.raw.water));
+        keyboard.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, key.x + 5, key.y + 5, 0));
+        assertFalse(shadowOf(soundPool).wasResourcePlayed(R.raw.water2));
         session.setSound(true);
-        keyboard.onDraw(canvas);
-        assertTrue(shadowOf(soundPool).wasResourcePlayed(R.raw.water));
+        keyboard.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, key.x + 5, key.y + 5, 0));
+        assertTrue(shadowOf(soundPool).wasResourcePlayed(R.raw.water2));
     }
 
     @Test

@@ -14,17 +14,22 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.inputmethodservice.Keyboard;
+import android.media.SoundPool;
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
 import android.view.inputmethod.InputMethodInfo;
 import android.widget.EditText;
 
+import com.fenranor.keyboards.R;
 import com.fenranor.keyboards.activities.DZ_SettingActivity;
+import com.fenranor.keyboards.utils.Helper;
 import com.fenranor.keyboards.utils.KeyboardState;
 import com.fenranor.keyboards.utils.SessionManager;
 
@@ -57,7 +62,7 @@ public class SoftKeyboardTest {
         session.setAutoCapitalize(false);
     }
 
-    /** Binds a field of the input type to a new service, as the system does when it gains focus, and shows the keyboard. */
+    /** Binds a field of the input type to a new service, as the system does when it gains focus, and shows the keyboard in its window. */
     private RecordingKeyboard startInput(int inputType) {
         RecordingKeyboard ime = Robolectric.setupService(RecordingKeyboard.class);
         field = new EditText(RuntimeEnvironment.getApplication());
@@ -68,6 +73,7 @@ public class SoftKeyboardTest {
                 from(EditorInfo.class, info), from(boolean.class, false));
         ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(ime, "mWindow"), "setToken", from(IBinder.class, new Binder()));
         ime.showWindow(true);
+        shadowOf(Looper.getMainLooper()).idle();
         return ime;
     }
 
@@ -122,14 +128,21 @@ public class SoftKeyboardTest {
     }
 
     @Test
-    public void popupVibrateAndAutoCapitaliseFollowTheirSettings() {
+    public void popupVibrateSoundAndAutoCapitaliseFollowTheirSettings() {
         Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+        Helper.isTesting = false;
         for (boolean on : new boolean[]{true, false}) {
             session.setPopup(on);
             session.setVibration(on);
+            session.setSound(on);
             session.setAutoCapitalize(on);
             RecordingKeyboard ime = startInput(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             LatinKeyboardView view = keyboardView(ime);
+            SoundPool soundPool = ReflectionHelpers.getField(view, "soundPool");
+            shadowOf(soundPool).notifyResourceLoaded(R.raw.default_sound, true);
+            Keyboard.Key z = key(view, 'z');
+            view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, z.x + 5, z.y + 5, 0));
+            assertEquals(on, shadowOf(soundPool).wasResourcePlayed(R.raw.default_sound));
             assertEquals(on, view.isPreviewEnabled());
             assertEquals(on, view.isShifted());
             ime.onKey('a', null);
