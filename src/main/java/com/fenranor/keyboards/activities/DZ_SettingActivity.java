@@ -57,27 +57,27 @@ public class DZ_SettingActivity extends AppCompatActivity implements
 
         pm = this.getPackageManager();
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_policy = (ImageView) findViewById(R.id.iv_policy);
+        iv_back = findViewById(R.id.iv_back);
+        iv_policy = findViewById(R.id.iv_policy);
 
-        frameLayout = (FrameLayout) findViewById(R.id.ad_frame);
+        frameLayout = findViewById(R.id.ad_frame);
 
-        RelativeLayout rl_hand = (RelativeLayout) findViewById(R.id.rl_hand);
-        btn_hand = (Button) findViewById(R.id.btn_hand);
-        checkBoxAutoCapitalize = (ImageView) findViewById(R.id.checkbox_auto_capitalize);
-        checkbox_suggestions = (ImageView) findViewById(R.id.checkbox_suggestions);
-        checkBoxPopup = (ImageView) findViewById(R.id.checkbox_popup);
-        checkBoxSound = (ImageView) findViewById(R.id.checkbox_sound);
-        checkBoxVibrate = (ImageView) findViewById(R.id.checkbox_vibrate);
-        rl_auto_capitalize = (RelativeLayout) findViewById(R.id.rl_auto_capitalize);
-        rl_suggestions = (RelativeLayout) findViewById(R.id.rl_suggestions);
-        rl_vibrate = (RelativeLayout) findViewById(R.id.rl_vibrate);
-        rl_popup = (RelativeLayout) findViewById(R.id.rl_popup);
-        rl_sound = (RelativeLayout) findViewById(R.id.rl_sound);
-        LinearLayout ll_sound = (LinearLayout) findViewById(R.id.ll_sound);
-        LinearLayout ll_themes = (LinearLayout) findViewById(R.id.ll_themes);
-        RelativeLayout rl_ad1 = (RelativeLayout) findViewById(R.id.rl_ad1);
-        RelativeLayout rl_keyboard = (RelativeLayout) findViewById(R.id.rl_keyboard);
+        RelativeLayout rl_hand = findViewById(R.id.rl_hand);
+        btn_hand = findViewById(R.id.btn_hand);
+        checkBoxAutoCapitalize = findViewById(R.id.checkbox_auto_capitalize);
+        checkbox_suggestions = findViewById(R.id.checkbox_suggestions);
+        checkBoxPopup = findViewById(R.id.checkbox_popup);
+        checkBoxSound = findViewById(R.id.checkbox_sound);
+        checkBoxVibrate = findViewById(R.id.checkbox_vibrate);
+        rl_auto_capitalize = findViewById(R.id.rl_auto_capitalize);
+        rl_suggestions = findViewById(R.id.rl_suggestions);
+        rl_vibrate = findViewById(R.id.rl_vibrate);
+        rl_popup = findViewById(R.id.rl_popup);
+        rl_sound = findViewById(R.id.rl_sound);
+        LinearLayout ll_sound = findViewById(R.id.ll_sound);
+        LinearLayout ll_themes = findViewById(R.id.ll_themes);
+        RelativeLayout rl_ad1 = findViewById(R.id.rl_ad1);
+        RelativeLayout rl_keyboard = findViewById(R.id.rl_keyboard);
 
         // init() must run after the checkbox views are looked up, because it sets their images
         // from the stored settings.

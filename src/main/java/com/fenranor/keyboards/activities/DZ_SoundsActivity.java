@@ -54,10 +54,10 @@ public class DZ_SoundsActivity extends AppCompatActivity implements
         sounds = new String[]{"default_sound", "glass_button", "tick", "wood", "water2", "stone_button"};
         sound_names = new String[]{"Default", "Glass Button", "Tick", "Wood", "Water Drop", "Stone Button"};
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_policy = (ImageView) findViewById(R.id.iv_policy);
+        iv_back = findViewById(R.id.iv_back);
+        iv_policy = findViewById(R.id.iv_policy);
 
-        GridView gridView = (GridView) findViewById(R.id.color_palette);
+        GridView gridView = findViewById(R.id.color_palette);
         SoundsAdapter adapter = new SoundsAdapter(this, sound_names, sounds);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

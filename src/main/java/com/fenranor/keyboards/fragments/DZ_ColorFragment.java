@@ -106,7 +106,7 @@ public class DZ_ColorFragment extends Fragment {
         keySpaceTextColor  = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.keySpaceTextColor)));
         keySpaceTextPressedColor  = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.keySpaceTextPressedColor)));
 
-        gv_colors = (GridView) view.findViewById(R.id.gv_colors);
+        gv_colors = view.findViewById(R.id.gv_colors);
         // The grid gets its item count from colorThemeBackground, so every other resource array
         // read above must have at least as many entries, in the same theme order. A shorter array
         // throws IndexOutOfBoundsException at its get(position) below, after the earlier setters

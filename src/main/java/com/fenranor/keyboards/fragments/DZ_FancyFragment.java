@@ -81,7 +81,7 @@ public class DZ_FancyFragment extends Fragment {
         image_theme_keySpaceTextColor = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.image_theme_keySpaceTextColor)));
         image_theme_keySpacePressedTextColor = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.image_theme_keySpacePressedTextColor)));
 
-        themesPalate = (GridView) view.findViewById(R.id.theme_palette);
+        themesPalate = view.findViewById(R.id.theme_palette);
 
         // The adapter gets only the samples and backgrounds. The other arrays are read by position
         // only when a theme is clicked.
