@@ -14,11 +14,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.MotionEvent;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodSubtype;
 
 import androidx.core.content.ContextCompat;
@@ -80,7 +77,6 @@ public class LatinKeyboardView extends KeyboardView {
 	 * Redraws all keys so the space key reflects the new subtype.
 	 */
 	void setSubtypeOnSpaceKey(final InputMethodSubtype subtype) {
-		final LatinKeyboard latinKeyboard = (LatinKeyboard) getKeyboard();
 		invalidateAllKeys();
 	}
 
@@ -242,12 +238,7 @@ public class LatinKeyboardView extends KeyboardView {
 		// rebuilt on every draw.
 		typeface = Typeface.createFromAsset(getContext().getAssets(), myFont);
 
-		WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-		Display display = windowManager.getDefaultDisplay();
 		final int canvasKeyY = getResources().getDimensionPixelSize(R.dimen.canvasKeyY);
-
-		DisplayMetrics outMetrics = new DisplayMetrics();
-		display.getMetrics(outMetrics);
 
 		final float dp14 = getResources().getDimensionPixelSize(R.dimen.dp14);
 		final float dp18 = getResources().getDimensionPixelSize(R.dimen.dp18);
@@ -261,13 +252,12 @@ public class LatinKeyboardView extends KeyboardView {
 		mPaint.setStrokeJoin(Paint.Join.ROUND);
 
 
-		Drawable label;
+		Drawable keyBackground;
 		// Each key is drawn in this order: background drawable, then the label or icon, then the
 		// corner hint. Later layers paint over earlier ones.
 		for (Keyboard.Key key : getKeyboard().getKeys()) {
 
 			if (key.pressed) {
-				Drawable keyCharBg;
 				int dbgResource = getResources().getIdentifier(normalKeyPressedBg, "drawable", getContext().getPackageName());
 				// Keys are styled by their (modifier, sticky) pair. Modifier only is the modifier
 				// style, sticky only is the sticky style, and both flags together select the
@@ -288,27 +278,25 @@ public class LatinKeyboardView extends KeyboardView {
 				// A resource id of 0 (no matching drawable name) yields no drawable, so every
 				// stored background name must exist in res/drawable. mutate() keeps the tint below
 				// off the drawable state that all keys of that name share.
-				keyCharBg = ContextCompat.getDrawable(mContext, dbgResource).mutate();
+				keyBackground = ContextCompat.getDrawable(mContext, dbgResource).mutate();
 
 				// For any background type except "fancy_background", SRC_IN keeps the drawable's
 				// shape and alpha but replaces its colour with the configured one. Fancy
 				// backgrounds keep the drawable's own colours.
 				if (!sessionManager.getBackgroundType().equals("fancy_background")) {
 					if (key.modifier && !key.sticky) {
-						keyCharBg.setColorFilter(new PorterDuffColorFilter(Color.parseColor(modifierKeyPressedBgColor), PorterDuff.Mode.SRC_IN));
+						keyBackground.setColorFilter(new PorterDuffColorFilter(Color.parseColor(modifierKeyPressedBgColor), PorterDuff.Mode.SRC_IN));
 					} else if (key.sticky && !key.modifier) {
-						keyCharBg.setColorFilter(new PorterDuffColorFilter(Color.parseColor(stickyKeyPressedBgColor), PorterDuff.Mode.SRC_IN));
+						keyBackground.setColorFilter(new PorterDuffColorFilter(Color.parseColor(stickyKeyPressedBgColor), PorterDuff.Mode.SRC_IN));
 					} else if (key.sticky && key.modifier) {
-						keyCharBg.setColorFilter(new PorterDuffColorFilter(Color.parseColor(spaceKeyPressedBgColor), PorterDuff.Mode.SRC_IN));
+						keyBackground.setColorFilter(new PorterDuffColorFilter(Color.parseColor(spaceKeyPressedBgColor), PorterDuff.Mode.SRC_IN));
 					} else {
-						keyCharBg.setColorFilter(new PorterDuffColorFilter(Color.parseColor(normalKeyPressedBgColor), PorterDuff.Mode.SRC_IN));
+						keyBackground.setColorFilter(new PorterDuffColorFilter(Color.parseColor(normalKeyPressedBgColor), PorterDuff.Mode.SRC_IN));
 					}
 
 				}
 
-				label = keyCharBg;
 			} else {
-				Drawable keyCharBg;
 				int dbgResource = getResources().getIdentifier(normalKeyBg, "drawable", getContext().getPackageName());
 
 				if (key.modifier && !key.sticky) {
@@ -324,40 +312,38 @@ public class LatinKeyboardView extends KeyboardView {
 					mPaint.setColor(Color.parseColor(normalTextColor));
 				}
 
-				keyCharBg = ContextCompat.getDrawable(mContext, dbgResource).mutate();
+				keyBackground = ContextCompat.getDrawable(mContext, dbgResource).mutate();
 
 				if (!sessionManager.getBackgroundType().equals("fancy_background")) {
 					if (key.modifier && !key.sticky) {
-						keyCharBg.setColorFilter(new PorterDuffColorFilter(Color.parseColor(modifierKeyBgColor), PorterDuff.Mode.SRC_IN));
+						keyBackground.setColorFilter(new PorterDuffColorFilter(Color.parseColor(modifierKeyBgColor), PorterDuff.Mode.SRC_IN));
 					} else if (key.sticky && !key.modifier) {
-						keyCharBg.setColorFilter(new PorterDuffColorFilter(Color.parseColor(stickyKeyBgColor), PorterDuff.Mode.SRC_IN));
+						keyBackground.setColorFilter(new PorterDuffColorFilter(Color.parseColor(stickyKeyBgColor), PorterDuff.Mode.SRC_IN));
 					} else if (key.sticky && key.modifier) {
-						keyCharBg.setColorFilter(new PorterDuffColorFilter(Color.parseColor(spaceKeyBgColor), PorterDuff.Mode.SRC_IN));
+						keyBackground.setColorFilter(new PorterDuffColorFilter(Color.parseColor(spaceKeyBgColor), PorterDuff.Mode.SRC_IN));
 					} else {
-						keyCharBg.setColorFilter(new PorterDuffColorFilter(Color.parseColor(normalKeyBgColor), PorterDuff.Mode.SRC_IN));
+						keyBackground.setColorFilter(new PorterDuffColorFilter(Color.parseColor(normalKeyBgColor), PorterDuff.Mode.SRC_IN));
 					}
 				}
 
-				label = keyCharBg;
-
 			}
 
-			label.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
+			keyBackground.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
 			// Foreground opacity from settings applies to the key background only. Labels and
 			// icons are drawn at full alpha.
-			label.setAlpha(sessionManager.getForgroundOpecity());
+			keyBackground.setAlpha(sessionManager.getForgroundOpecity());
 
-			label.draw(canvas);
-			CharSequence label2 = null;
+			keyBackground.draw(canvas);
+			CharSequence label = null;
 			if (key.label == null)
-				label2 = null;
+				label = null;
 			else
-				label2 = adjustCase(key.label).toString();
+				label = adjustCase(key.label).toString();
 			if (key.label != null) {
 
 				// A multi-character label on a key with fewer than two codes, such as a word key,
 				// uses the smaller dp14 size. Single characters and multi-code keys use dp18.
-				if (label2.length() > 1 && key.codes.length < 2) {
+				if (label.length() > 1 && key.codes.length < 2) {
 
 					mPaint.setTextSize(dp14);
 					mPaint.setTypeface(typeface);
@@ -370,7 +356,7 @@ public class LatinKeyboardView extends KeyboardView {
 				mPaint.setShadowLayer(1f, 0f, 0f, Color.parseColor("#000000"));
 				// Text is centred horizontally. The baseline sits 10px below the key's vertical
 				// centre so the glyph looks centred.
-				canvas.drawText(label2.toString(), key.x + (key.width / 2), key.y + (key.height / 2) + 10, mPaint);
+				canvas.drawText(label.toString(), key.x + (key.width / 2), key.y + (key.height / 2) + 10, mPaint);
 			} else {
 				// Centres the icon at its intrinsic size. Example: a key 100 wide with a 40 wide
 				// icon starts the icon at x + 30.
