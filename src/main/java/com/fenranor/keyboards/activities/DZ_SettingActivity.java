@@ -107,10 +107,8 @@ public class DZ_SettingActivity extends AppCompatActivity implements
             public void run() {
                 if (frame[0] == 1) {
                     btn_hand.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.hand_up, null));
-                    btn_hand.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.hand_up, null));
                     frame[0] = 2;
                 } else {
-                    btn_hand.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.hand_down, null));
                     btn_hand.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.hand_down, null));
                     frame[0] = 1;
                 }

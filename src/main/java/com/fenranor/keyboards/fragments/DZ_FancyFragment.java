@@ -131,7 +131,6 @@ public class DZ_FancyFragment extends Fragment {
             // This redraws the grid so cells that depend on the stored selection pick up the new
             // theme.
             themesAdapter.notifyDataSetChanged();
-            themesAdapter.notifyDataSetChanged();
         });
 
         return view;
