@@ -353,7 +353,7 @@ public class LatinKeyboardView extends KeyboardView {
 				}
 
 				// A 1px black shadow, offset 0,0, keeps labels readable on light backgrounds.
-				mPaint.setShadowLayer(1f, 0f, 0f, Color.parseColor("#000000"));
+				mPaint.setShadowLayer(1f, 0f, 0f, Color.BLACK);
 				// Text is centred horizontally. The baseline sits 10px below the key's vertical
 				// centre so the glyph looks centred.
 				canvas.drawText(label.toString(), key.x + (key.width / 2), key.y + (key.height / 2) + 10, mPaint);
